@@ -135,8 +135,10 @@ public class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView background = main.findViewById(R.id.imv_background);
         View next = main.findViewById(R.id.btn_next);
+        assertEquals(R.drawable.img_1, shadowOf(background.getBackground()).getCreatedFromResId());
+        idle(2900);
         assertEquals(View.GONE, next.getVisibility());
-        idle(3000);
+        idle(100);
         assertEquals(View.VISIBLE, next.getVisibility());
 
         next.performClick();
@@ -153,8 +155,9 @@ public class AppTest {
         UnityHelpAds.getInstance().init(app);
         FeatureActivity feature = Robolectric.buildActivity(FeatureActivity.class).setup().get();
         View download = feature.findViewById(R.id.btn_download_now);
+        idle(3900);
         assertEquals(View.GONE, download.getVisibility());
-        idle(4000);
+        idle(100);
         assertEquals(View.VISIBLE, download.getVisibility());
 
         download.performClick();
