@@ -39,8 +39,7 @@ public class AppStart {
                 if (screen != null) {
                     print(screen);
                 }
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                screen = Robolectric.buildActivity(type, intent).setup().get();
+                screen = start(intent);
                 quiet = 0;
             }
             Thread.sleep(100);
@@ -48,6 +47,16 @@ public class AppStart {
             intent = shadowOf(app).getNextStartedActivity();
         }
         print(screen);
+    }
+
+    /** Starts the activity that the intent names, as the system would. */
+    static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void print(Activity screen) {

@@ -76,10 +76,7 @@ public class AppTest {
         assertEquals("activity_intro_inapp1x", ((ViewGroup) paywall.findViewById(android.R.id.content)).getChildAt(0).getTag());
         TextView close = paywall.findViewById(R.id.btn_close);
         assertTrue((close.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
-        idle(3900);
-        assertEquals(View.GONE, close.getVisibility());
-        idle(100);
-        assertEquals(View.VISIBLE, close.getVisibility());
+        assertShowsAfter(4000, close);
 
         paywall.findViewById(R.id.btn_trial).performClick();
         assertEquals("buy Error!!!", ShadowToast.getTextOfLatestToast());
@@ -136,10 +133,7 @@ public class AppTest {
         ImageView background = main.findViewById(R.id.imv_background);
         View next = main.findViewById(R.id.btn_next);
         assertEquals(R.drawable.img_1, shadowOf(background.getBackground()).getCreatedFromResId());
-        idle(2900);
-        assertEquals(View.GONE, next.getVisibility());
-        idle(100);
-        assertEquals(View.VISIBLE, next.getVisibility());
+        assertShowsAfter(3000, next);
 
         next.performClick();
         assertEquals(View.GONE, next.getVisibility());
@@ -155,10 +149,7 @@ public class AppTest {
         UnityHelpAds.getInstance().init(app);
         FeatureActivity feature = Robolectric.buildActivity(FeatureActivity.class).setup().get();
         View download = feature.findViewById(R.id.btn_download_now);
-        idle(3900);
-        assertEquals(View.GONE, download.getVisibility());
-        idle(100);
-        assertEquals(View.VISIBLE, download.getVisibility());
+        assertShowsAfter(4000, download);
 
         download.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -212,7 +203,7 @@ public class AppTest {
 
     /** Starts the launcher activity as a home screen would and runs it in real time until it hands over. */
     private Activity launch() throws Exception {
-        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity splash = AppStart.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (int i = 0; i < 120 && !splash.isFinishing(); i++) {
             Thread.sleep(100);
             idle(100);
@@ -223,16 +214,15 @@ public class AppTest {
 
     /** Starts the activity that the app started last, from the intent that it sent. */
     private Activity follow() {
-        return start(shadowOf(app).getNextStartedActivity());
+        return AppStart.start(shadowOf(app).getNextStartedActivity());
     }
 
-    private static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** Asserts that the view stays hidden until the delay has passed, and shows then. */
+    private static void assertShowsAfter(long millis, View view) {
+        idle(millis - 100);
+        assertEquals(View.GONE, view.getVisibility());
+        idle(100);
+        assertEquals(View.VISIBLE, view.getVisibility());
     }
 
     private void assertBrowser(String url) {
