@@ -136,10 +136,8 @@ public class AppTest {
         assertShowsAfter(3000, next);
 
         next.performClick();
-        assertEquals(View.GONE, next.getVisibility());
         assertEquals(R.drawable.img_2, shadowOf(background.getBackground()).getCreatedFromResId());
-        idle(3000);
-        assertEquals(View.VISIBLE, next.getVisibility());
+        assertShowsAfter(3000, next);
         next.performClick();
         assertEquals(FeatureActivity.class, follow().getClass());
     }
