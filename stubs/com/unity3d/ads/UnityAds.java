@@ -1,5 +1,6 @@
 // Stand-in for the Unity Ads SDK: there is no ad network here. Initializing completes at once,
-// every placement is ready from then on, and show plays no ad but reports start and completion.
+// every placement is ready from then on, and show plays no ad but reports start and completion,
+// or a failure while a test has called failShows(true).
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ public final class UnityAds {
 
     private static boolean initialized;
 
+    private static boolean failShows;
+
     private UnityAds() {
     }
 
@@ -34,6 +37,11 @@ public final class UnityAds {
         listener.onInitializationComplete();
     }
 
+    /** Test hook: while set, every show reports a failure instead of playing. */
+    public static void failShows(boolean fail) {
+        failShows = fail;
+    }
+
     public static boolean isReady(String placementId) {
         return initialized;
     }
@@ -42,6 +50,10 @@ public final class UnityAds {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (failShows) {
+                    listener.onUnityAdsShowFailure(placementId, null, "show failed");
+                    return;
+                }
                 listener.onUnityAdsShowStart(placementId);
                 listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
             }

@@ -51,6 +51,7 @@ public class AppTest {
         Field initialized = UnityAds.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
+        UnityAds.failShows(false);
     }
 
     @Test
@@ -177,7 +178,7 @@ public class AppTest {
     }
 
     @Test
-    public void adCallsBackAfterPlayingOrAtOnceWhenNoneShows() {
+    public void adCallsBackAfterPlayingOrFailingOrAtOnceWhenNoneShows() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AtomicInteger closed = new AtomicInteger();
         UnityHelpAds.AdCalbackListener listener = closed::incrementAndGet;
@@ -191,6 +192,13 @@ public class AppTest {
         assertEquals(2, closed.get());
         UnityHelpAds.getInstance().showAd(activity, listener);
         assertEquals(3, closed.get());
+
+        UnityAds.failShows(true);
+        UnityHelpAds.timeLoad = 0;
+        UnityHelpAds.getInstance().showAd(activity, listener);
+        assertEquals(3, closed.get());
+        idle(0);
+        assertEquals(4, closed.get());
     }
 
     @Test

@@ -123,6 +123,9 @@ public class UnityHelpAds {
                       @Override
                       public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                           Log.d(TAG,"inter_onUnityAdsShowFailure");
+                          if(adCalbackListener!=null){
+                              adCalbackListener.onAdClosed();
+                          }
                       }
                       @Override
                       public void onUnityAdsShowStart(String placementId) {
@@ -135,8 +138,6 @@ public class UnityHelpAds {
                       @Override
                       public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                           Log.d(TAG,"inter_onUnityAdsShowComplete");
-                          // Only completion notifies the caller; on a show failure onAdClosed is
-                          // never called.
                           if(adCalbackListener!=null){
                               adCalbackListener.onAdClosed();
                           }
