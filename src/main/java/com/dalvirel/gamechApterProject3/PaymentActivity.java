@@ -157,7 +157,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
 
         dialogContinue.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams wlmp = dialogContinue.getWindow().getAttributes();
-        wlmp.windowAnimations = android.R.anim.cycle_interpolator;
+        wlmp.windowAnimations = android.R.style.Animation_Dialog;
         dialogContinue.show();
     }
     @Override
