@@ -177,7 +177,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void buyM() {
+    public void buyTrial() {
         try
         {
             if (!readyToPurchase) {
@@ -193,7 +193,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void buyY() {
+    public void buyMonth() {
         try
         {
         if (!readyToPurchase) {

@@ -105,19 +105,19 @@ public class AppTest {
         paywall.findViewById(R.id.btn_close).performClick();
         ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup popup = (ViewGroup) root.getChildAt(0);
-        ViewGroup buyM = (ViewGroup) popup.getChildAt(1);
-        ViewGroup buyY = (ViewGroup) popup.getChildAt(2);
+        ViewGroup trial = (ViewGroup) popup.getChildAt(1);
+        ViewGroup month = (ViewGroup) popup.getChildAt(2);
         assertEquals("Unlock full Skin,Unlimited Coin \nMod menu,Remove ADS", text(popup.getChildAt(0)));
-        assertEquals("TRY FOR FREE", text(buyM.getChildAt(0)));
-        assertEquals("1 MONTH $14.99", text(buyY.getChildAt(0)));
+        assertEquals("TRY FOR FREE", text(trial.getChildAt(0)));
+        assertEquals("1 MONTH $14.99", text(month.getChildAt(0)));
 
-        buyM.performClick();
+        trial.performClick();
         assertEquals("buy Error!!!", ShadowToast.getTextOfLatestToast());
         BillingProcessor.approvePayment(true);
-        buyM.performClick();
+        trial.performClick();
         assertTrue(billing().isPurchased("iap.daddylogs.2"));
         assertFalse(billing().isPurchased("iap.daddylogs.3"));
-        buyY.performClick();
+        month.performClick();
         assertTrue(billing().isPurchased("iap.daddylogs.3"));
         shadowOf(app).clearNextStartedActivities();
 

@@ -110,7 +110,7 @@ public class ContinueDialog extends Dialog {
 
 
 
-            // First button triggers buyM; its two labels stack vertically inside the 60 dp high
+            // First button triggers buyTrial; its two labels stack vertically inside the 60 dp high
             // background.
             ln_btn1 = new LinearLayout(context);
             LinearLayout.LayoutParams ltrBtn1 = new LinearLayout.LayoutParams(
@@ -127,7 +127,7 @@ public class ContinueDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){
-                        listener.buyM();
+                        listener.buyTrial();
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class ContinueDialog extends Dialog {
             ln_btn1.addView(txtBtn1a);
 
 
-            // Second button triggers buyY while showing a monthly price label.
+            // Second button triggers buyMonth while showing a monthly price label.
             ln_btn2 = new LinearLayout(context);
             LinearLayout.LayoutParams ltrBtn2 = new LinearLayout.LayoutParams(
                     Utils.dpToPx(context,246),
@@ -178,7 +178,7 @@ public class ContinueDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if(listener!=null){
-                        listener.buyY();
+                        listener.buyMonth();
                     }
                 }
             });
@@ -242,8 +242,8 @@ public class ContinueDialog extends Dialog {
      * listener is set.
      */
     public interface Listener{
-        void buyM();
-        void buyY();
+        void buyTrial();
+        void buyMonth();
         void close();
     }
 
